@@ -1,0 +1,4 @@
+package kg.avisa.utils;
+
+public class ResHelper {
+}
