@@ -1,0 +1,118 @@
+package kg.avisa.readbyplaying;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The README's start command: runs the app under Robolectric from its launcher, SplashScreen, and
+ * follows each screen it opens. -Dtaps=id,id,... taps those views in turn (in the open dialog, if
+ * one shows). Each screen reached is printed with its views and drawn to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private Activity current;
+    private int shot = 0;
+
+    @Test
+    public void start() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        current = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
+        // The splash hands over after its database work and two seconds.
+        for (int i = 0; i < 100 && !follow(); i++)
+            Thread.sleep(100);
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (tap.trim().isEmpty())
+                continue;
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : current.getWindow().getDecorView();
+            int id = current.getResources().getIdentifier(tap.trim(), "id", current.getPackageName());
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view == null) {
+                System.out.println("No view '" + tap + "' on this screen; stopping.");
+                return;
+            }
+            System.out.println("> tap " + tap);
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            if (!follow()) {
+                dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing())
+                    show(dialog.getWindow().getDecorView(), "dialog");
+                else
+                    show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
+            }
+        }
+    }
+
+    /** Opens the screen the current one started, if any, and shows it. */
+    private boolean follow() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null)
+            return false;
+        if (next.getComponent() == null) {
+            System.out.println("== leaves the app: " + next.getAction() + " " + next.getCategories());
+            return true;
+        }
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(cls, next).setup().get();
+        show(current.getWindow().getDecorView(), cls.getSimpleName());
+        return true;
+    }
+
+    private void show(View root, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== " + name);
+        print(root, "  ");
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, String.format("%02d-%s.png", ++shot, name));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   picture: " + file.getPath());
+        }
+    }
+
+    private void print(View view, String indent) {
+        if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f) {
+            String line = indent + view.getResources().getResourceEntryName(view.getId()) + " ("
+                    + view.getClass().getSimpleName() + ")";
+            if (view instanceof TextView)
+                line += " \"" + ((TextView) view).getText() + "\"";
+            System.out.println(line + (view.isShown() ? " shown" : " hidden"));
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                print(((ViewGroup) view).getChildAt(i), indent);
+    }
+}
