@@ -10,20 +10,25 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The README's start command: runs the app under Robolectric from its launcher, SplashScreen, and
@@ -35,12 +40,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class StartApp {
 
     private Activity current;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private int shot = 0;
 
     @Test
     public void start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        current = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        opened.add(Robolectric.buildActivity(SplashScreen.class).setup());
+        current = opened.get(0).get();
         show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
         // The splash hands over after its database work and two seconds.
         for (int i = 0; i < 100 && !follow(); i++)
@@ -62,6 +69,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             if (!follow()) {
                 dialog = ShadowDialog.getLatestDialog();
+                if (current.isFinishing())
+                    back();
                 if (dialog != null && dialog.isShowing())
                     show(dialog.getWindow().getDecorView(), "dialog");
                 else
@@ -81,9 +90,22 @@ public class StartApp {
             return true;
         }
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(cls, next).setup().get();
+        opened.add(Robolectric.buildActivity(cls, next).setup());
+        current = opened.get(opened.size() - 1).get();
         show(current.getWindow().getDecorView(), cls.getSimpleName());
         return true;
+    }
+
+    /** The current screen closed itself: the one below it that is still open comes back. */
+    private void back() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> below = opened.get(i);
+            if (!below.get().isFinishing() && below.get() != current) {
+                current = below.get();
+                below.resume();
+                return;
+            }
+        }
     }
 
     private void show(View root, String name) throws Exception {
@@ -109,6 +131,11 @@ public class StartApp {
                     + view.getClass().getSimpleName() + ")";
             if (view instanceof TextView)
                 line += " \"" + ((TextView) view).getText() + "\"";
+            if (view instanceof WebView) {
+                ShadowWebView web = shadowOf((WebView) view);
+                line += " " + (web.getLastLoadedUrl() != null ? web.getLastLoadedUrl()
+                        : web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : "");
+            }
             System.out.println(line + (view.isShown() ? " shown" : " hidden"));
         }
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE)
