@@ -82,4 +82,19 @@ public class HomePageTest {
         assertTrue(tips.isFinishing());
         assertTrue(!home.isFinishing());
     }
+
+    @Test
+    public void playOpensTheMapAndBackLeavesToTheDeviceHome() {
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        home.findViewById(R.id.btnPlay).performClick();
+        assertEquals(GameMap.class.getName(),
+                shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        home = Robolectric.buildActivity(HomePage.class).setup().get();
+        home.onBackPressed();
+        Intent out = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, out.getAction());
+        assertTrue(out.hasCategory(Intent.CATEGORY_HOME));
+    }
 }
