@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The README's start command: runs the app under Robolectric from its launcher, SplashScreen, and
  * follows each screen it opens. -Dtaps=id,id,... taps those views in turn (in the open dialog, if
- * one shows). Each screen reached is printed with its views and drawn to target/screens/.
+ * one shows); "swipe" turns the page of a book. Each screen reached is printed with its views and drawn to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,14 @@ public class StartApp {
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : current.getWindow().getDecorView();
+            if (tap.trim().equals("swipe")) {
+                // Turns the page of the screen's pager, as a swipe to the left does.
+                ViewPager pager = (ViewPager) current.findViewById(R.id.pager);
+                System.out.println("> swipe");
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
+                continue;
+            }
             int id = current.getResources().getIdentifier(tap.trim(), "id", current.getPackageName());
             View view = id == 0 ? null : root.findViewById(id);
             if (view == null) {
@@ -131,6 +140,9 @@ public class StartApp {
                     + view.getClass().getSimpleName() + ")";
             if (view instanceof TextView)
                 line += " \"" + ((TextView) view).getText() + "\"";
+            if (view instanceof ViewPager)
+                line += " page " + (((ViewPager) view).getCurrentItem() + 1) + " of "
+                        + ((ViewPager) view).getAdapter().getCount();
             if (view instanceof WebView) {
                 ShadowWebView web = shadowOf((WebView) view);
                 line += " " + (web.getLastLoadedUrl() != null ? web.getLastLoadedUrl()
