@@ -309,7 +309,7 @@ public class Question10point8 extends AbstractQuestionGame {
 
 					case 5:
 
-						if (bitmap6.getPixel((int) event.getX(),
+						if (bitmap5.getPixel((int) event.getX(),
 								(int) event.getY()) != 0) {
 							hideView(view);
 							imgBlank5.setBackgroundResource(R.drawable.ans5_que3);
