@@ -4,14 +4,12 @@ import static kg.avisa.questions.QuizPlay.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.DragEvent;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.DragEventBuilder;
 
 import kg.avisa.readbyplaying.GameLevelStatus;
 import kg.avisa.readbyplaying.GameMap;
@@ -31,10 +29,7 @@ public class Level3Test {
         return a.findViewById(id);
     }
 
-    /** The places are ViewGroups, which take a drop only after they accepted its drag start. */
     static void drop(Activity a, int piece, int place) {
-        v(a, place).dispatchDragEvent(DragEventBuilder.newBuilder()
-                .setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(v(a, piece)).build());
         QuizPlay.drop(v(a, piece), v(a, place));
     }
 

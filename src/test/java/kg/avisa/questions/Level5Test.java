@@ -42,13 +42,6 @@ public class Level5Test {
                 .setAction(DragEvent.ACTION_DROP).setX(x).setY(10).setLocalState(p).build());
     }
 
-    /** A place that is a ViewGroup takes a drop only when the drag has started there. */
-    static void dropOnGroup(View piece, View place) {
-        place.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
-                .setLocalState(piece).build());
-        drop(piece, place);
-    }
-
     static final int[][] PIECES = { { R.id.imgAns1, R.id.imgBlank1, 10 }, { R.id.imgAns2, R.id.imgBlank3, 10 },
             { R.id.imgAns3, R.id.imgBlank3, 60 }, { R.id.imgAns4, R.id.imgBlank5, 10 },
             { R.id.imgAns5, R.id.imgBlank5, 60 }, { R.id.imgAns6, R.id.imgBlank6, 10 },
@@ -71,8 +64,8 @@ public class Level5Test {
         Question10point6 q6 = follow(Question10point6.class);
         drop(q6.findViewById(R.id.q10p5circle1img), q6.findViewById(R.id.q10p5circle6img));
         Question10point7 q7 = follow(Question10point7.class);
-        dropOnGroup(q7.findViewById(R.id.colorYellow), q7.findViewById(R.id.linearTop));
-        dropOnGroup(q7.findViewById(R.id.colorOrange), q7.findViewById(R.id.linearMiddle));
+        drop(q7.findViewById(R.id.colorYellow), q7.findViewById(R.id.linearTop));
+        drop(q7.findViewById(R.id.colorOrange), q7.findViewById(R.id.linearMiddle));
         Question10point8 q8 = follow(Question10point8.class);
         for (int[] p : PIECES)
             place(q8, p[0], p[1], p[2]);
@@ -107,9 +100,9 @@ public class Level5Test {
     @Test
     public void puzzlesCompleteOnlyWhenEveryPieceIsPlaced() {
         Question10point7 q7 = open(Question10point7.class);
-        dropOnGroup(q7.findViewById(R.id.colorYellow), q7.findViewById(R.id.linearLeft));
+        drop(q7.findViewById(R.id.colorYellow), q7.findViewById(R.id.linearLeft));
         assertNull(next());
-        dropOnGroup(q7.findViewById(R.id.colorOrange), q7.findViewById(R.id.linearMiddle));
+        drop(q7.findViewById(R.id.colorOrange), q7.findViewById(R.id.linearMiddle));
         Question10point8 q8 = follow(Question10point8.class);
         for (int i = 0; i < PIECES.length - 1; i++)
             place(q8, PIECES[i][0], PIECES[i][1], PIECES[i][2]);

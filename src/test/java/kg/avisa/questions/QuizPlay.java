@@ -63,8 +63,13 @@ public class QuizPlay {
         screen.findViewById(id).performClick();
     }
 
-    /** Drops a piece on a place through the place's own drag listener. */
+    /**
+     * Drops a piece on a place through the place's own drag listener. The drag starts there first,
+     * as a real drag does; a place that is a ViewGroup takes a drop only after that.
+     */
     public static void drop(View piece, View place) {
+        place.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
+                .setLocalState(piece).build());
         place.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
                 .setLocalState(piece).build());
     }
