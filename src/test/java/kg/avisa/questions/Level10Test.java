@@ -4,8 +4,6 @@ import static kg.avisa.questions.QuizPlay.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.DragEventBuilder;
 
 import kg.avisa.readbyplaying.GameMap;
 import kg.avisa.readbyplaying.R;
@@ -27,13 +24,9 @@ public class Level10Test {
         seed();
     }
 
-    /** A drag as the system runs it: touch on the piece, drag start to every view, drop, drag end. */
+    /** Drags the piece with this id onto the place with that id. */
     static void drag(Activity s, int pieceId, int placeId) {
-        View piece = s.findViewById(pieceId), root = piece.getRootView();
-        piece.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(piece).build());
-        drop(piece, s.findViewById(placeId));
-        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(piece).build());
+        drop(s.findViewById(pieceId), s.findViewById(placeId));
     }
 
     /** Each option of 8point4 onto the target its tag names. */

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Collections;
@@ -17,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 import kg.avisa.readbyplaying.GameMap;
@@ -33,13 +29,9 @@ public class Level5Test {
         seed();
     }
 
-    /** Picks a piece up (its own touch listener), then drops it at x on a place of 10point8. */
+    /** Drags a piece of 10point8 onto a blank, dropping it at x. */
     static void place(Activity q, int piece, int blank, int x) {
-        View p = q.findViewById(piece);
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        q.findViewById(blank).dispatchDragEvent(DragEventBuilder.newBuilder()
-                .setAction(DragEvent.ACTION_DROP).setX(x).setY(10).setLocalState(p).build());
+        drop(q.findViewById(piece), q.findViewById(blank), x);
     }
 
     static final int[][] PIECES = { { R.id.imgAns1, R.id.imgBlank1, 10 }, { R.id.imgAns2, R.id.imgBlank3, 10 },

@@ -5,15 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.DragEventBuilder;
 
 import kg.avisa.readbyplaying.GameMap;
 import kg.avisa.readbyplaying.R;
@@ -31,18 +28,9 @@ public class Level9Test {
     }
 
     static void place(Activity s, int i) {
-        drag(s.findViewById(PIECES[i]), s.findViewById(PLACES[i]));
+        drop(s.findViewById(PIECES[i]), s.findViewById(PLACES[i]));
     }
 
-    /** A drag as the system runs it: touch on the piece, drag start to every view, drop, drag end. */
-    static void drag(View piece, View place) {
-        piece.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        place.getRootView().dispatchDragEvent(DragEventBuilder.newBuilder()
-                .setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(piece).build());
-        drop(piece, place);
-        place.getRootView().dispatchDragEvent(DragEventBuilder.newBuilder()
-                .setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(piece).build());
-    }
 
     @Test
     public void playsTheLevelToTheMap() {
@@ -99,7 +87,7 @@ public class Level9Test {
     @Test
     public void pieceDroppedOnAnotherPlaceStays() {
         Question7point5 q = open(Question7point5.class);
-        drag(q.findViewById(R.id.imgAns3), q.findViewById(R.id.blank_map4));
+        drop(q.findViewById(R.id.imgAns3), q.findViewById(R.id.blank_map4));
         assertEquals(View.VISIBLE, q.findViewById(R.id.imgAns3).getVisibility());
         assertEquals(R.drawable.que8_blnk_map, bg(q, R.id.blank_map4));
         assertTrue(services().contains("WrongAnswerService"));

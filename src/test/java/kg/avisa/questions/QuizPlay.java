@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
@@ -64,14 +65,23 @@ public class QuizPlay {
     }
 
     /**
-     * Drops a piece on a place through the place's own drag listener. The drag starts there first,
-     * as a real drag does; a place that is a ViewGroup takes a drop only after that.
+     * Drags a piece onto a place as the system does: the piece is touched (its own touch listener),
+     * the drag starts on every view of the screen, the place's own drag listener gets the drop at
+     * x (a place that is a ViewGroup takes it only after the start), and the drag ends.
      */
-    public static void drop(View piece, View place) {
-        place.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
+    public static void drop(View piece, View place, float x) {
+        View root = piece.getRootView();
+        piece.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
                 .setLocalState(piece).build());
         place.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+                .setX(x).setY(10).setLocalState(piece).build());
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED)
                 .setLocalState(piece).build());
+    }
+
+    public static void drop(View piece, View place) {
+        drop(piece, place, 10);
     }
 
     /** Lets the two seconds after a right answer pass; returns the screen opened next, or null. */
