@@ -17,7 +17,6 @@ import org.robolectric.shadows.DragEventBuilder;
 
 import kg.avisa.bookshow.BookShowActivity;
 import kg.avisa.readbyplaying.GameMap;
-import kg.avisa.readbyplaying.GlobalShared;
 import kg.avisa.readbyplaying.R;
 
 /** Level 1: Question1, 1point2, 1point3, 1point4 (drag), 1point5. */
@@ -111,7 +110,7 @@ public class Level1Test {
         solve(q, 3);
         assertNull(next());
         assertEquals(0, total(1));
-        solve(q, 4);
+        drag(q.findViewById(R.id.imgBat), q.findViewById(R.id.r4Container));
         assertEquals(20, total(1));
         assertEquals(Question1point5.class.getName(), name(next()));
     }

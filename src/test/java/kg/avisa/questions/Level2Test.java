@@ -78,7 +78,7 @@ public class Level2Test {
         place(caps, CAPS, DROPPERS, 6);
         assertNull(next());
         assertEquals(0, total(2));
-        place(caps, CAPS, DROPPERS, 7);
+        drag(caps.findViewById(CAPS[6]), caps.findViewById(DROPPERS[6]));
         assertEquals(Question2point3.class.getName(), name(next()));
         place(open(Question2point6.class), PIECES, BORDERS, 4);
         assertNull(next());
