@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.DragEvent;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.DragEventBuilder;
 
 import kg.avisa.bookshow.BookShowActivity;
 import kg.avisa.readbyplaying.GameMap;
@@ -36,25 +34,12 @@ public class Level1Test {
         return intent.getComponent().getClassName();
     }
 
-    /**
-     * Drags a piece onto a place as a device does: the window hears the drag start (a layout used
-     * as a place takes a drop only after it), then the place gets the drop, then the drag ends.
-     */
-    static void drag(View piece, View place) {
-        View root = place.getRootView();
-        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
-                .setLocalState(piece).build());
-        drop(piece, place);
-        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED)
-                .setLocalState(piece).build());
-    }
-
     /** The right pieces of Question1point4 on their places, in order. */
     static void solve(Activity q, int pieces) {
         int[][] pairs = {{R.id.imgMouse, R.id.r1Container}, {R.id.imgBird, R.id.r2Container},
                 {R.id.imgButterfly, R.id.r3Container}, {R.id.imgBat, R.id.r4Container}};
         for (int i = 0; i < pieces; i++)
-            drag(q.findViewById(pairs[i][0]), q.findViewById(pairs[i][1]));
+            drop(q.findViewById(pairs[i][0]), q.findViewById(pairs[i][1]));
     }
 
     @Test
@@ -110,7 +95,7 @@ public class Level1Test {
         solve(q, 3);
         assertNull(next());
         assertEquals(0, total(1));
-        drag(q.findViewById(R.id.imgBat), q.findViewById(R.id.r4Container));
+        drop(q.findViewById(R.id.imgBat), q.findViewById(R.id.r4Container));
         assertEquals(20, total(1));
         assertEquals(Question1point5.class.getName(), name(next()));
     }
@@ -121,7 +106,7 @@ public class Level1Test {
         View mouse = q.findViewById(R.id.imgMouse);
         View parent = (View) mouse.getParent();
         for (int i = 0; i < 3; i++)
-            drag(mouse, q.findViewById(R.id.r2Container));
+            drop(mouse, q.findViewById(R.id.r2Container));
         assertSame(parent, mouse.getParent());
         assertEquals(0, total(1));
         assertTrue(services().contains("WrongAnswerService"));

@@ -1,7 +1,6 @@
 package kg.avisa.questions;
 
 import static kg.avisa.questions.Level1Test.bg;
-import static kg.avisa.questions.Level1Test.drag;
 import static kg.avisa.questions.Level1Test.name;
 import static kg.avisa.questions.QuizPlay.*;
 import static org.junit.Assert.*;
@@ -41,7 +40,7 @@ public class Level2Test {
     /** Drags the first n pieces onto their own places. */
     static void place(Activity q, int[] pieces, int[] places, int n) {
         for (int i = 0; i < n; i++)
-            drag(q.findViewById(pieces[i]), q.findViewById(places[i]));
+            drop(q.findViewById(pieces[i]), q.findViewById(places[i]));
     }
 
     @Test
@@ -78,7 +77,7 @@ public class Level2Test {
         place(caps, CAPS, DROPPERS, 6);
         assertNull(next());
         assertEquals(0, total(2));
-        drag(caps.findViewById(CAPS[6]), caps.findViewById(DROPPERS[6]));
+        drop(caps.findViewById(CAPS[6]), caps.findViewById(DROPPERS[6]));
         assertEquals(Question2point3.class.getName(), name(next()));
         place(open(Question2point6.class), PIECES, BORDERS, 4);
         assertNull(next());
@@ -88,11 +87,11 @@ public class Level2Test {
     @Test
     public void wrongDropIsRefused() {
         Question2point2 caps = open(Question2point2.class);
-        drag(caps.findViewById(CAPS[0]), caps.findViewById(DROPPERS[1]));
+        drop(caps.findViewById(CAPS[0]), caps.findViewById(DROPPERS[1]));
         assertTrue(caps.findViewById(CAPS[0]).isShown());
         assertEquals(R.drawable.q2p2_counter_el2, bg(caps.findViewById(R.id.q2p2_cap_counter_el2)));
         Question2point6 puzzle = open(Question2point6.class);
-        drag(puzzle.findViewById(PIECES[0]), puzzle.findViewById(BORDERS[1]));
+        drop(puzzle.findViewById(PIECES[0]), puzzle.findViewById(BORDERS[1]));
         assertTrue(puzzle.findViewById(PIECES[0]).isShown());
         assertEquals(R.drawable.q2p6_puzzle_border1, bg(puzzle.findViewById(BORDERS[1])));
         assertEquals(0, total(2));

@@ -5,14 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.DragEvent;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 import kg.avisa.readbyplaying.GameMap;
@@ -27,16 +25,8 @@ public class Level7Test {
         seed();
     }
 
-    /** A drop on a ViewGroup place reaches its listener only inside a drag it took up. */
     static void drop(Activity screen, int piece, int place) {
-        View view = screen.findViewById(place);
-        view.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED));
-        QuizPlay.drop(screen.findViewById(piece), view);
-        view.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED));
-    }
-
-    static DragEvent drag(int action) {
-        return DragEventBuilder.newBuilder().setAction(action).build();
+        QuizPlay.drop(screen.findViewById(piece), screen.findViewById(place));
     }
 
     static int bg(View view) {
