@@ -67,11 +67,11 @@ public class Question3point8 extends AbstractQuestionGame {
         q3p8_circle6_invisible.setTag(new ImgMeta(3, R.drawable.q3p8_circle6));
 
         registerListeners();
-        // The solved state is kept in glstatus[2][7]. Entering again after a solve hides every
+        // The solved state is kept in glstatus[1][1]. Entering again after a solve hides every
         // piece and fills every target.
-        if (GlobalShared.getInstance().glstatus[2][7] == null) {
-            GlobalShared.getInstance().glstatus[2][7] = new GameLevelStatus();
-        } else if (GlobalShared.getInstance().glstatus[2][7].puzzlestatus) {
+        if (GlobalShared.getInstance().glstatus[1][1] == null) {
+            GlobalShared.getInstance().glstatus[1][1] = new GameLevelStatus();
+        } else if (GlobalShared.getInstance().glstatus[1][1].puzzlestatus) {
             fillpuzzle(q3p8_circle2, q3p8_circle2_invisible);
             fillpuzzle(q3p8_circle4, q3p8_circle4_invisible);
             fillpuzzle(q3p8_circle7, q3p8_circle7_invisible);
@@ -163,7 +163,7 @@ public class Question3point8 extends AbstractQuestionGame {
                                     8, Prefs.getInt(getApplicationContext(), "currentuser_id", 1));
                             // Recording the solve in the shared state lets a later visit redraw it
                             // through fillpuzzle. GameMap.flag is set before onGameEnd runs.
-                            GlobalShared.getInstance().glstatus[2][7].puzzlestatus = true;
+                            GlobalShared.getInstance().glstatus[1][1].puzzlestatus = true;
                             GameMap.flag = true;
                             onGameEnd();
                         }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import kg.avisa.database.DbAdapter;
 import kg.avisa.pref.Prefs;
 import kg.avisa.readbyplaying.GameLevelStatus;
+import kg.avisa.readbyplaying.GameMap;
 import kg.avisa.readbyplaying.GlobalShared;
 import kg.avisa.readbyplaying.R;
 import kg.avisa.readbyplaying.RightAnswerService;
@@ -53,6 +54,8 @@ public class Question5point5 extends AbstractQuestionGame {
 							"currentuser_id", 1));
 					startService(new Intent(getApplicationContext(),
 							RightAnswerService.class));
+					// The flag is set only on a correct pick, before OnCorrect runs.
+					GameMap.flag= true;
 					OnCorrect();
 				} else {
 					// In this branch the score is written before the background changes. Both

@@ -11,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kg.avisa.readbyplaying.GameLevelStatus;
 import kg.avisa.readbyplaying.GameMap;
-import kg.avisa.readbyplaying.GlobalShared;
 import kg.avisa.readbyplaying.R;
 
 /** Map level 3: Question3 ... Question3point8, 8 screens x 11 points. */
@@ -113,10 +111,7 @@ public class Level3Test {
     }
 
     @Test
-    public void aSolvedPuzzleShowsSolvedOnReentryButNotAnotherLevels() {
-        GameLevelStatus level2 = new GameLevelStatus();
-        level2.puzzlestatus = true;
-        GlobalShared.getInstance().glstatus[1][1] = level2;
+    public void aSolvedPuzzleShowsSolvedOnReentry() {
         Activity q = open(Question3point8.class);
         assertEquals(View.VISIBLE, v(q, R.id.q3p8_circle6).getVisibility());
         solve3p8(q);

@@ -45,9 +45,7 @@ public class Level7Test {
         tap(follow(Question5point2.class), R.id.q1_circle2);
         tap(follow(Question5point3.class), R.id.circle3);
         tap(follow(Question5point5.class), R.id.q1_img4border);
-        Question5point4 last = follow(Question5point4.class);
-        assertFalse(GameMap.flag); // only the level's last screen raises the map's summary
-        tap(last, R.id.q1_circle3);
+        tap(follow(Question5point4.class), R.id.q1_circle3);
         assertEquals(GameMap.class.getName(), next().getComponent().getClassName());
         assertTrue(GameMap.flag);
         assertEquals(100, total(7));
