@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,10 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
+import kg.avisa.questions.QuizPlay;
+
 /**
  * The README's start command: runs the app under Robolectric from its launcher, SplashScreen, and
  * follows each screen it opens. -Dtaps=id,id,... taps those views in turn (in the open dialog, if
- * one shows); "swipe" turns the page of a book. Each screen reached is printed with its views and drawn to target/screens/.
+ * one shows); "swipe" turns the page of a book and "piece>place" drags a piece onto a place. Each screen reached is printed with its views and drawn to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,8 +61,7 @@ public class StartApp {
             if (tap.trim().isEmpty())
                 continue;
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                    : current.getWindow().getDecorView();
+            View root = shown(dialog) ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
             if (tap.trim().equals("swipe")) {
                 // Turns the page of the screen's pager, as a swipe to the left does.
                 ViewPager pager = (ViewPager) current.findViewById(R.id.pager);
@@ -67,25 +70,46 @@ public class StartApp {
                 show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
                 continue;
             }
-            int id = current.getResources().getIdentifier(tap.trim(), "id", current.getPackageName());
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view == null) {
+            String[] names = tap.trim().split(">");
+            View view = find(root, names[0]);
+            View place = names.length > 1 ? find(root, names[1]) : view;
+            if (view == null || place == null) {
                 System.out.println("No view '" + tap + "' on this screen; stopping.");
                 return;
             }
-            System.out.println("> tap " + tap);
-            view.performClick();
+            if (names.length > 1) {
+                System.out.println("> drag " + names[0] + " onto " + names[1]);
+                QuizPlay.drop(view, place);
+            } else {
+                System.out.println("> tap " + tap);
+                view.performClick();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             if (!follow()) {
                 dialog = ShadowDialog.getLatestDialog();
                 if (current.isFinishing())
                     back();
-                if (dialog != null && dialog.isShowing())
+                if (shown(dialog))
                     show(dialog.getWindow().getDecorView(), "dialog");
                 else
                     show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
             }
         }
+    }
+
+    /** A dialog that shows over the current screen. */
+    private boolean shown(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing())
+            return false;
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity))
+            context = ((ContextWrapper) context).getBaseContext();
+        return context == current;
+    }
+
+    private View find(View root, String name) {
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        return id == 0 ? null : root.findViewById(id);
     }
 
     /** Opens the screen the current one started, if any, and shows it. */
@@ -102,6 +126,9 @@ public class StartApp {
         opened.add(Robolectric.buildActivity(cls, next).setup());
         current = opened.get(opened.size() - 1).get();
         show(current.getWindow().getDecorView(), cls.getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (shown(dialog))
+            show(dialog.getWindow().getDecorView(), "dialog");
         return true;
     }
 
