@@ -152,6 +152,9 @@ public class StartApp {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File dir = new File("target/screens");
+            if (shot == 0 && dir.listFiles() != null)
+                for (File old : dir.listFiles())
+                    old.delete(); // pictures of an earlier run
             dir.mkdirs();
             File file = new File(dir, String.format("%02d-%s.png", ++shot, name));
             try (FileOutputStream out = new FileOutputStream(file)) {
