@@ -2,7 +2,6 @@ package kg.avisa.questions;
 
 import static kg.avisa.questions.QuizPlay.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,10 +23,6 @@ public class Level1Test {
     @Before
     public void setUp() {
         seed();
-    }
-
-    static int bg(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     static String name(Intent intent) {

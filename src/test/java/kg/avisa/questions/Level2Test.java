@@ -1,6 +1,5 @@
 package kg.avisa.questions;
 
-import static kg.avisa.questions.Level1Test.bg;
 import static kg.avisa.questions.Level1Test.name;
 import static kg.avisa.questions.QuizPlay.*;
 import static org.junit.Assert.*;

@@ -2,7 +2,6 @@ package kg.avisa.questions;
 
 import static kg.avisa.questions.QuizPlay.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -41,7 +40,7 @@ public class Level4Test {
         Activity again = open(Question4point2.class);
         services();
         assertEquals(R.drawable.q4_circle2_inc,
-                shadowOf(again.findViewById(R.id.r1img2).getBackground()).getCreatedFromResId());
+                bg(again.findViewById(R.id.r1img2)));
         tap(again, R.id.r1img2);
         assertTrue(services().isEmpty());
     }

@@ -41,10 +41,6 @@ public class Level5Test {
             { R.id.imgAns9, R.id.imgBlank10, 10 }, { R.id.imgAns10, R.id.imgBlank10, 60 },
             { R.id.imgAns11, R.id.imgBlank11, 10 } };
 
-    static boolean shows(View v, int drawable) {
-        return v.getBackground().getConstantState() == v.getResources().getDrawable(drawable).getConstantState();
-    }
-
     @Test
     public void playsTheLevelAndReturnsToTheMap() {
         tap(open(Question10.class), R.id.q10p2circle3);
@@ -76,7 +72,7 @@ public class Level5Test {
         assertEquals(0, total(5));
         inDialog(R.id.yes_btn).performClick();
         Question10 again = follow(Question10.class);
-        assertTrue(shows(again.findViewById(R.id.q10p2circle1), R.drawable.q_default_a));
+        assertEquals(R.drawable.q_default_a, bg(again.findViewById(R.id.q10p2circle1)));
 
         ShadowDialog.getLatestDialog().dismiss();
         Question10point6 q6 = open(Question10point6.class);
@@ -114,7 +110,7 @@ public class Level5Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, q8.findViewById(R.id.imgAns5).getVisibility());
         assertEquals(View.VISIBLE, q8.findViewById(R.id.imgAns2).getVisibility());
-        assertTrue(shows(q8.findViewById(R.id.imgBlank5), R.drawable.blnk_5_que3));
+        assertEquals(R.drawable.blnk_5_que3, bg(q8.findViewById(R.id.imgBlank5)));
         assertEquals(2, Collections.frequency(services(), "WrongAnswerService"));
 
         Question10point5 q5 = open(Question10point5.class);
@@ -129,12 +125,12 @@ public class Level5Test {
     public void restoresTheAnswersOnReentry() {
         tap(open(Question10.class), R.id.q10p2circle3);
         Question10 again = open(Question10.class);
-        assertTrue(shows(again.findViewById(R.id.q10p2circle3), R.drawable.correct_c));
+        assertEquals(R.drawable.correct_c, bg(again.findViewById(R.id.q10p2circle3)));
 
         Question10point5 q5 = open(Question10point5.class);
         drop(q5.findViewById(R.id.hat3), q5.findViewById(R.id.hatdrop));
         Question10point5 q5again = open(Question10point5.class);
         assertEquals(View.INVISIBLE, q5again.findViewById(R.id.hat3).getVisibility());
-        assertTrue(shows(q5again.findViewById(R.id.wizardimg), R.drawable.three_sad_wizards_4_1_withhat));
+        assertEquals(R.drawable.three_sad_wizards_4_1_withhat, bg(q5again.findViewById(R.id.wizardimg)));
     }
 }

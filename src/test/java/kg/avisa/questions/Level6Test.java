@@ -44,10 +44,6 @@ public class Level6Test {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
-    static boolean shows(View v, int drawable) {
-        return v.getBackground().getConstantState() == v.getResources().getDrawable(drawable).getConstantState();
-    }
-
     @Test
     public void playsTheLevelAndReturnsToTheMap() {
         tap(open(Question6.class), R.id.q10p2circle3);
@@ -79,7 +75,7 @@ public class Level6Test {
         assertEquals(0, total(6));
         inDialog(R.id.yes_btn).performClick();
         Question6 again = follow(Question6.class);
-        assertTrue(shows(again.findViewById(R.id.q10p2circle1), R.drawable.q_default_a));
+        assertEquals(R.drawable.q_default_a, bg(again.findViewById(R.id.q10p2circle1)));
     }
 
     @Test
@@ -88,7 +84,7 @@ public class Level6Test {
         services();
         drop(q2.findViewById(R.id.horse), q2.findViewById(R.id.sheepc));
         assertEquals(View.VISIBLE, q2.findViewById(R.id.horse).getVisibility());
-        assertTrue(shows(q2.findViewById(R.id.sheepc), R.drawable.friendship_song_2_2));
+        assertEquals(R.drawable.friendship_song_2_2, bg(q2.findViewById(R.id.sheepc)));
         assertEquals(2, nextService().getIntExtra("animal", 0));
 
         Question6point5 q5 = open(Question6point5.class);
@@ -115,6 +111,6 @@ public class Level6Test {
         dropAll(open(Question6point4.class), PICTURES, BORDERS, 6);
         Question6point4 again = open(Question6point4.class);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.q6p2duck).getVisibility());
-        assertTrue(shows(again.findViewById(R.id.q6p2duckbor), R.drawable.friendship_song_4_duck));
+        assertEquals(R.drawable.friendship_song_4_duck, bg(again.findViewById(R.id.q6p2duckbor)));
     }
 }

@@ -2,7 +2,6 @@ package kg.avisa.questions;
 
 import static kg.avisa.questions.QuizPlay.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -27,10 +26,6 @@ public class Level7Test {
 
     static void drop(Activity screen, int piece, int place) {
         QuizPlay.drop(screen.findViewById(piece), screen.findViewById(place));
-    }
-
-    static int bg(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     static void solvePuzzle(Question5 q) {

@@ -2,7 +2,6 @@ package kg.avisa.questions;
 
 import static kg.avisa.questions.QuizPlay.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -46,10 +45,6 @@ public class Level9Test {
         assertEquals(100, total(9));
     }
 
-    static int bg(Activity s, int id) {
-        return shadowOf(s.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void thirdWrongAnswerOffersResetAndYesRestartsFresh() {
         Question7 q = open(Question7.class);
@@ -89,7 +84,7 @@ public class Level9Test {
         Question7point5 q = open(Question7point5.class);
         drop(q.findViewById(R.id.imgAns3), q.findViewById(R.id.blank_map4));
         assertEquals(View.VISIBLE, q.findViewById(R.id.imgAns3).getVisibility());
-        assertEquals(R.drawable.que8_blnk_map, bg(q, R.id.blank_map4));
+        assertEquals(R.drawable.que8_blnk_map, bg(q.findViewById(R.id.blank_map4)));
         assertTrue(services().contains("WrongAnswerService"));
     }
 
@@ -99,14 +94,14 @@ public class Level9Test {
         tap(q, R.id.relLayout1);
         tap(q, R.id.relLayout5);
         q = open(Question7.class);
-        assertEquals(R.drawable.keremet_kitep_ques_1_imgbor_wrong, bg(q, R.id.relLayout1));
-        assertEquals(R.drawable.keremet_kitep_ques_1_imgbor_right, bg(q, R.id.relLayout5));
+        assertEquals(R.drawable.keremet_kitep_ques_1_imgbor_wrong, bg(q.findViewById(R.id.relLayout1)));
+        assertEquals(R.drawable.keremet_kitep_ques_1_imgbor_right, bg(q.findViewById(R.id.relLayout5)));
         Question7point5 p = open(Question7point5.class);
         for (int i = 0; i < 7; i++)
             place(p, i);
         p = open(Question7point5.class);
         for (int i = 0; i < 7; i++)
             assertEquals(View.INVISIBLE, p.findViewById(PIECES[i]).getVisibility());
-        assertEquals(R.drawable.que8_pickmap_7, bg(p, R.id.blank_map7));
+        assertEquals(R.drawable.que8_pickmap_7, bg(p.findViewById(R.id.blank_map7)));
     }
 }

@@ -107,6 +107,11 @@ public class QuizPlay {
         return names;
     }
 
+    /** The drawable or colour resource a view's background was made from, 0 when it has none. */
+    public static int bg(View view) {
+        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     /** The open dialog's view with this id, e.g. the reset dialog's yes_btn. */
     public static View inDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -2,6 +2,7 @@ package kg.avisa.readbyplaying;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static kg.avisa.questions.QuizPlay.bg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,10 +23,6 @@ import kg.avisa.database.DbAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
-    static int drawn(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void languageButtonsSwitchLanguageMaxLevelTitleTipsAndPlayText() {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
@@ -38,8 +35,8 @@ public class HomePageTest {
         home.findViewById(R.id.img_kg).performClick();
         assertEquals("kg", app.getLang());
         assertEquals(10, Global.getMaxLevel(app));
-        assertEquals(R.drawable.logo_main_port_kg, drawn(home.findViewById(R.id.mainpagetitle)));
-        assertEquals(R.drawable.for_parents, drawn(home.findViewById(R.id.img_tips)));
+        assertEquals(R.drawable.logo_main_port_kg, bg(home.findViewById(R.id.mainpagetitle)));
+        assertEquals(R.drawable.for_parents, bg(home.findViewById(R.id.img_tips)));
         assertEquals("Ойно", ((Button) home.findViewById(R.id.btnPlay)).getText().toString());
         // A DbAdapter made after the change works on the Kyrgyz tables only.
         db = new DbAdapter(app);
@@ -50,12 +47,12 @@ public class HomePageTest {
 
         home.findViewById(R.id.img_rus).performClick();
         assertEquals(3, Global.getMaxLevel(app));
-        assertEquals(R.drawable.for_parents_rus, drawn(home.findViewById(R.id.img_tips)));
+        assertEquals(R.drawable.for_parents_rus, bg(home.findViewById(R.id.img_tips)));
         assertEquals("Играть", ((Button) home.findViewById(R.id.btnPlay)).getText().toString());
 
         home.findViewById(R.id.img_eng).performClick();
         assertEquals(7, Global.getMaxLevel(app));
-        assertEquals(R.drawable.logo_main_port_eng, drawn(home.findViewById(R.id.mainpagetitle)));
+        assertEquals(R.drawable.logo_main_port_eng, bg(home.findViewById(R.id.mainpagetitle)));
         assertEquals("Play", ((Button) home.findViewById(R.id.btnPlay)).getText().toString());
         db = new DbAdapter(app);
         db.open();

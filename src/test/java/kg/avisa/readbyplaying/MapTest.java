@@ -3,6 +3,7 @@ package kg.avisa.readbyplaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static kg.avisa.questions.QuizPlay.bg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,27 +62,22 @@ public class MapTest {
         return Robolectric.buildActivity(GameMap.class).setup().get();
     }
 
-    static int drawn(GameMap map, int id) {
-        View view = map.findViewById(id);
-        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void levelsUnlockOneAtATimeAndShowStarsFromScores() {
         GameMap map = map();
-        assertEquals(R.drawable.level1_ic_land, drawn(map, R.id.imglevel1));
-        assertEquals(R.drawable.level_bl_land, drawn(map, R.id.imglevel2));
+        assertEquals(R.drawable.level1_ic_land, bg(map.findViewById(R.id.imglevel1)));
+        assertEquals(R.drawable.level_bl_land, bg(map.findViewById(R.id.imglevel2)));
         assertEquals(View.INVISIBLE, map.findViewById(R.id.imglevel1Stars).getVisibility());
 
         db("en", d -> { d.update(1, 20, 1, 1); d.update(2, 20, 1, 1); });
         map = map();
-        assertEquals(R.drawable.level2_ic_land, drawn(map, R.id.imglevel2));
-        assertEquals(R.drawable.level_bl_land, drawn(map, R.id.imglevel3));
-        assertEquals(R.drawable.star_rated_1, drawn(map, R.id.imglevel1Stars));
+        assertEquals(R.drawable.level2_ic_land, bg(map.findViewById(R.id.imglevel2)));
+        assertEquals(R.drawable.level_bl_land, bg(map.findViewById(R.id.imglevel3)));
+        assertEquals(R.drawable.star_rated_1, bg(map.findViewById(R.id.imglevel1Stars)));
         assertEquals(View.VISIBLE, map.findViewById(R.id.imglevel1Stars).getVisibility());
         map = map();
-        assertEquals(R.drawable.level3_ic_land, drawn(map, R.id.imglevel3));
-        assertEquals(R.drawable.level_bl_land, drawn(map, R.id.imglevel4));
+        assertEquals(R.drawable.level3_ic_land, bg(map.findViewById(R.id.imglevel3)));
+        assertEquals(R.drawable.level_bl_land, bg(map.findViewById(R.id.imglevel4)));
     }
 
     @Test
@@ -94,7 +90,7 @@ public class MapTest {
         db("kg", d -> { d.updateMaxLevel(9, 1); d.update(9, 20, 1, 1); d.update(10, 20, 1, 1); });
         ((App) app).changeLang("kg");
         GameMap map = map();
-        assertEquals(R.drawable.level10_ic_land, drawn(map, R.id.imglevel10));
+        assertEquals(R.drawable.level10_ic_land, bg(map.findViewById(R.id.imglevel10)));
         map();
         db("kg", d -> assertEquals(10, d.getMaxAndCurrentlevel(1).get(0).intValue()));
     }
@@ -103,10 +99,10 @@ public class MapTest {
     public void starsFollowThe85And60Thresholds() {
         db("en", d -> { d.update(1, 85, 1, 1); d.update(4, 84, 1, 1); d.update(5, 60, 1, 1); d.update(6, 59, 1, 1); });
         GameMap map = map();
-        assertEquals(R.drawable.star_rated_3, drawn(map, R.id.imglevel1Stars));
-        assertEquals(R.drawable.star_rated_2, drawn(map, R.id.imglevel4Stars));
-        assertEquals(R.drawable.star_rated_2, drawn(map, R.id.imglevel5Stars));
-        assertEquals(R.drawable.star_rated_1, drawn(map, R.id.imglevel6Stars));
+        assertEquals(R.drawable.star_rated_3, bg(map.findViewById(R.id.imglevel1Stars)));
+        assertEquals(R.drawable.star_rated_2, bg(map.findViewById(R.id.imglevel4Stars)));
+        assertEquals(R.drawable.star_rated_2, bg(map.findViewById(R.id.imglevel5Stars)));
+        assertEquals(R.drawable.star_rated_1, bg(map.findViewById(R.id.imglevel6Stars)));
         assertEquals(View.INVISIBLE, map.findViewById(R.id.imglevel7Stars).getVisibility());
     }
 
@@ -125,7 +121,7 @@ public class MapTest {
         controller.pause();
         db("en", d -> d.update(1, 90, 3, 1));
         controller.resume();
-        assertEquals(R.drawable.star_rated_3, drawn(controller.get(), R.id.imglevel1Stars));
+        assertEquals(R.drawable.star_rated_3, bg(controller.get().findViewById(R.id.imglevel1Stars)));
     }
 
     @Test
