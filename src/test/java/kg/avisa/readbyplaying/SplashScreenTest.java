@@ -1,5 +1,6 @@
 package kg.avisa.readbyplaying;
 
+import static kg.avisa.questions.QuizPlay.bg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,12 @@ import kg.avisa.pref.Prefs;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
+    SplashScreen splash;
+
     /** Lets the splash's background task finish and returns the screen it opens. */
-    static Intent launchSplash() throws InterruptedException {
+    Intent launchSplash() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashScreen.class).setup();
+        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -50,6 +53,7 @@ public class SplashScreenTest {
     @Test
     public void firstLaunchSeedsTheDatabaseOnceAndOpensHomePage() throws Exception {
         Intent next = launchSplash();
+        assertEquals(R.drawable.logo_main_port_eng, bg(splash.findViewById(R.id.imgview1)));
         assertNotNull(next);
         assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
         assertTrue(Prefs.getBoolean(RuntimeEnvironment.getApplication(), "dbstatus", false));
