@@ -38,7 +38,9 @@ import kg.avisa.questions.QuizPlay;
 /**
  * The README's start command: runs the app under Robolectric from its launcher, SplashScreen, and
  * follows each screen it opens. -Dtaps=id,id,... taps those views in turn (in the open dialog, if
- * one shows); "swipe" turns the page of a book and "piece>place" drags a piece onto a place. Each screen reached is printed with its views and drawn to target/screens/.
+ * one shows; a platform id such as button1 where the app has no id by that name); "swipe" turns
+ * the page of a book, "piece>place" drags a piece onto a place ("piece>place@x" drops it at x) and
+ * "back" presses the Back key. Each screen reached is printed with its views and drawn to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,16 +72,22 @@ public class StartApp {
                 show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
                 continue;
             }
-            String[] names = tap.trim().split(">");
+            String[] names = tap.trim().split("[>@]");
             View view = find(root, names[0]);
             View place = names.length > 1 ? find(root, names[1]) : view;
-            if (view == null || place == null) {
+            if (tap.trim().equals("back")) {
+                // The Back key goes to the open dialog, else to the screen.
+                System.out.println("> back");
+                if (shown(dialog))
+                    dialog.onBackPressed();
+                else
+                    current.onBackPressed();
+            } else if (view == null || place == null) {
                 System.out.println("No view '" + tap + "' on this screen; stopping.");
                 return;
-            }
-            if (names.length > 1) {
-                System.out.println("> drag " + names[0] + " onto " + names[1]);
-                QuizPlay.drop(view, place);
+            } else if (names.length > 1) {
+                System.out.println("> drag " + names[0] + " onto " + names[1] + (names.length > 2 ? " at " + names[2] : ""));
+                QuizPlay.drop(view, place, names.length > 2 ? Float.parseFloat(names[2]) : 10);
             } else {
                 System.out.println("> tap " + tap);
                 view.performClick();
@@ -109,6 +117,8 @@ public class StartApp {
 
     private View find(View root, String name) {
         int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        if (id == 0)
+            id = current.getResources().getIdentifier(name, "id", "android"); // e.g. an AlertDialog's button1
         return id == 0 ? null : root.findViewById(id);
     }
 
@@ -123,6 +133,8 @@ public class StartApp {
             return true;
         }
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(cls, next))
+            return true;
         opened.add(Robolectric.buildActivity(cls, next).setup());
         current = opened.get(opened.size() - 1).get();
         show(current.getWindow().getDecorView(), cls.getSimpleName());
@@ -130,6 +142,29 @@ public class StartApp {
         if (shown(dialog))
             show(dialog.getWindow().getDecorView(), "dialog");
         return true;
+    }
+
+    /**
+     * As Android does for CLEAR_TOP: a screen of that class still open closes the screens above it.
+     * With SINGLE_TOP it gets the intent and comes back; without, it closes too and follow opens a
+     * new one. False when none is open.
+     */
+    private boolean clearTop(Class<? extends Activity> cls, Intent next) throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> below = opened.get(i);
+            if (below.get().getClass() != cls || below.get().isFinishing())
+                continue;
+            for (ActivityController<? extends Activity> above : opened.subList(i + 1, opened.size()))
+                above.get().finish();
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                below.get().finish();
+                return false;
+            }
+            current = below.newIntent(next).resume().get();
+            show(current.getWindow().getDecorView(), cls.getSimpleName());
+            return true;
+        }
+        return false;
     }
 
     /** The current screen closed itself: the one below it that is still open comes back. */
@@ -165,7 +200,9 @@ public class StartApp {
     }
 
     private void print(View view, String indent) {
-        if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f) {
+        // The app's views, and the platform's text views (an AlertDialog's message and buttons).
+        if (view.getId() > 0 && ((view.getId() >>> 24) == 0x7f
+                || (view.getId() >>> 24) == 0x01 && view instanceof TextView)) {
             String line = indent + view.getResources().getResourceEntryName(view.getId()) + " ("
                     + view.getClass().getSimpleName() + ")";
             if (view instanceof TextView)
