@@ -62,7 +62,7 @@ public class AnimalSoundService extends IntentService {
 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				onError(mPlayer, what, extra);
+				mp.release();
 				return true;
 			}
 		});
@@ -72,14 +72,16 @@ public class AnimalSoundService extends IntentService {
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				mPlayer.stop();
-				mPlayer.release();
+				mp.stop();
+				mp.release();
 				mPlayer = null;
 			}
 		});
 		// The player is built either way, but it only starts when action sounds are switched on in
-		// Global.
+		// Global; otherwise it is released unplayed.
 		if (Global.getActionSoundStatus(getApplicationContext()))
 			mPlayer.start();
+		else
+			mPlayer.release();
 	}
 }

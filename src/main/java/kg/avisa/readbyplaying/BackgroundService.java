@@ -35,7 +35,7 @@ public class BackgroundService extends Service {
 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				onError(mPlayer, what, extra);
+				mp.reset();
 				return true;
 			}
 		});

@@ -1,5 +1,6 @@
 package kg.avisa.readbyplaying;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,24 @@ public class SoundsTest {
         assertTrue(play(RightAnswerService.class).isPlaying());
         assertTrue(play(WrongAnswerService.class).isPlaying());
         assertTrue(animal(3).isPlaying());
+    }
+
+    @Test
+    public void aPlaybackErrorIsHandledAndAnEndedSoundFreesItsOwnPlayer() {
+        MediaPlayer music = Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1).get().mPlayer;
+        shadowOf(music).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(music.isPlaying());
+
+        AnimalSoundService sound = Robolectric.buildService(AnimalSoundService.class).create().get();
+        sound.onHandleIntent(new Intent().putExtra("animal", 1));
+        MediaPlayer first = sound.mPlayer;
+        sound.onHandleIntent(new Intent().putExtra("animal", 2));
+        MediaPlayer second = sound.mPlayer;
+        shadowOf(first).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(second.isPlaying());
+        shadowOf(second).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test
