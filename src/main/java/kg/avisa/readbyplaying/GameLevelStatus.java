@@ -1,5 +1,6 @@
 package kg.avisa.readbyplaying;
 
+import android.graphics.Color;
 import android.view.View;
 
 import java.util.Arrays;
@@ -37,6 +38,8 @@ public class GameLevelStatus {
 		this.clickstatus = new int[itemcount];
 		Arrays.fill(this.clickstatus, -1);
 		this.defres = dres;
+		this.corres = Color.parseColor(cres);
+		this.wrores = Color.parseColor(wres);
 
 	}
 

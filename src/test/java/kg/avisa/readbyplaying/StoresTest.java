@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,5 +65,19 @@ public class StoresTest {
         assertEquals(BookShowActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("books/3_eng_kg", again.getStringExtra("filename"));
         assertEquals(3, again.getIntExtra("level", 0));
+    }
+
+    @Test
+    public void answerStatesMarkTheirViewsInColour() {
+        View right = new View(RuntimeEnvironment.getApplication());
+        right.setId(1);
+        View wrong = new View(RuntimeEnvironment.getApplication());
+        wrong.setId(2);
+        GameLevelStatus status = new GameLevelStatus(0, "#00FF00", "#FF0000", right, wrong);
+        status.updatestate(right, 1);
+        status.updatestate(wrong, 0);
+        status.setviewbgcolor();
+        assertEquals(Color.GREEN, ((ColorDrawable) right.getBackground()).getColor());
+        assertEquals(Color.RED, ((ColorDrawable) wrong.getBackground()).getColor());
     }
 }
