@@ -11,6 +11,7 @@ public class SysUtil{
 	public static void gc() {
 		Object obj = new Object();
 		WeakReference ref = new WeakReference(obj);
+		obj = null;
 		while(ref.get() != null) {
 			System.gc();
 		}
