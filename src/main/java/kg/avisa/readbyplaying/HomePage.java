@@ -218,7 +218,7 @@ public class HomePage extends FragmentActivity {
 		setIntent.addCategory(Intent.CATEGORY_HOME);
 		setIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		setIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		setIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(setIntent);
 		contflag = true;
 		finish();
