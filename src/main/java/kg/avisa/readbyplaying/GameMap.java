@@ -290,6 +290,10 @@ public class GameMap extends FragmentActivity {
 			imglevel10Stars.setVisibility(View.VISIBLE);
 		}
 
+		// In landscape, onConfigurationChanged picks the landscape header in place of the portrait one.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+			onConfigurationChanged(getResources().getConfiguration());
+
 		// resetmap overwrites these labels when it runs after this method.
 		textView1.setText(getString(R.string.level1_name));
 		textView2.setText(getString(R.string.level2_name));

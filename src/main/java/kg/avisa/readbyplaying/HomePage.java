@@ -373,6 +373,9 @@ public class HomePage extends FragmentActivity {
 			img_tips.setBackgroundDrawable(d);
 			btnPlay.setText(getString(R.string.play_button_text));
 		}
+		// In landscape the language's landscape title replaces the portrait logo set above.
+		if (getscrOrientation() == 1)
+			mainpagetitle.setBackgroundResource(mainPageTitles.get(appobject.getLang()));
 	}
 
 	// copies the pdf from assets to internal storage, then opens it
