@@ -302,6 +302,7 @@ public class HomePage extends FragmentActivity {
 
 			istr = assetManager.open(respath + fileName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 
 		} catch (Exception e) {
 
