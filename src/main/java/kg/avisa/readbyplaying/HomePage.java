@@ -390,7 +390,7 @@ public class HomePage extends FragmentActivity {
 
 		    InputStream in = assetManager.open("books/"+filename);
 		  
-		    OutputStream out = openFileOutput(outFile.getName(), Context.MODE_WORLD_READABLE);
+		    OutputStream out = openFileOutput(outFile.getName(), Context.MODE_PRIVATE);
 		    copyFile(in, out);
 		    in.close();
 		    in = null;
