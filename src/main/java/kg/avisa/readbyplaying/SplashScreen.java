@@ -51,7 +51,7 @@ public class SplashScreen extends Activity{
 		}else if(appobject.getLang().equals("kg") && height>width){
 			imgview1.setBackgroundResource(R.drawable.logo_main_port_kg);
 		}else if(appobject.getLang().equals("ru") && height>width){
-			imgview1.setBackgroundResource(R.drawable.logo_main_port_kg);
+			imgview1.setBackgroundResource(R.drawable.logo_main_port_rus);
 		}else if(appobject.getLang().equals("en") && width>height){
 			imgview1.setBackgroundResource(R.drawable.logo_main_land_eng);
 		}else if(appobject.getLang().equals("ru") && width>height){
