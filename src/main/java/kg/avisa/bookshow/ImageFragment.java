@@ -39,13 +39,15 @@ public class ImageFragment extends Fragment {
     
     /**
      * The context, filename and level are static, so every instance shares them and the last init
-     * call wins. Only the position is kept in the arguments, so it alone survives fragment
-     * recreation.
+     * call wins. The position, filename and level are also kept in the arguments, so they survive
+     * fragment recreation.
      */
     static ImageFragment init(int val,Context context,int level,String filename) {
     	ImageFragment truitonFrag = new ImageFragment();
         Bundle args = new Bundle();
         args.putInt("val", val); 
+        args.putString("fname", filename);
+        args.putInt("lvl", level);
         
         mContext = context;
         truitonFrag.setArguments(args);    
@@ -60,6 +62,8 @@ public class ImageFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
         fragVal = getArguments() != null ? getArguments().getInt("val") : 1;
+        fname = getArguments() != null ? getArguments().getString("fname") : fname;
+        lvl = getArguments() != null ? getArguments().getInt("lvl") : lvl;
         assetManager = getActivity().getAssets();
         scaleGestureDetector = new ScaleGestureDetector(getActivity(),new simpleOnScaleGestureListener());
      }
@@ -70,9 +74,10 @@ public class ImageFragment extends Fragment {
         View layoutView = inflater.inflate(R.layout.fragment_image, container, false);
         WebView iv = (WebView)layoutView.findViewById(R.id.wview);
         // Any exception, including a level outside book_det, leaves an empty WebView, and the
-        // layout is still returned.
+        // layout is still returned. A negative level reads the same book as its absolute value,
+        // as in BookShowActivity.
         try{
-		BookDetails book_det =  GlobalShared.getInstance().book_det[lvl-1];
+		BookDetails book_det =  GlobalShared.getInstance().book_det[Math.abs(lvl)-1];
 		String suffix = book_det.getNamesuffix();
 		// Example: with skips {3,5}, position 2 gives page 3, then 4. Position 3 gives 4, then 5,
 		// then 6. This only works if the skip list is ascending.
