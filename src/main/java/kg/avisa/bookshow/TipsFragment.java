@@ -36,12 +36,14 @@ public class TipsFragment extends Fragment {
     
     /**
      * The context and filename are static and shared by all instances, so the last init call wins.
-     * Only the position is kept in the arguments.
+     * The position and filename are also kept in the arguments, so they survive fragment
+     * recreation.
      */
     static TipsFragment init(int val,Context context,String filename) {
     	TipsFragment truitonFrag = new TipsFragment();
         Bundle args = new Bundle();
         args.putInt("val", val); 
+        args.putString("fname", filename);
         
         mContext = context;
         truitonFrag.setArguments(args);    
@@ -55,6 +57,7 @@ public class TipsFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
         fragVal = getArguments() != null ? getArguments().getInt("val") : 1;
+        fname = getArguments() != null ? getArguments().getString("fname") : fname;
         assetManager = getActivity().getAssets();
         scaleGestureDetector = new ScaleGestureDetector(getActivity(),new simpleOnScaleGestureListener());
      }

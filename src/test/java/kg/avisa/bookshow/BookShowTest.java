@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import kg.avisa.questions.Question1;
 import kg.avisa.questions.Question10;
@@ -97,5 +98,23 @@ public class BookShowTest {
             book(level, "_kg.pdf").findViewById(R.id.btnQuiz).performClick();
             assertEquals(first[level - 1].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aNegativeLevelShowsItsBookAndPagesKeepTheirFolderWhenRecreated() {
+        Intent second = new Intent(app, BookShowActivity.class).putExtra("filename", "books/2_eng_kg").putExtra("level", -2);
+        ActivityController<BookShowActivity> book = Robolectric.buildActivity(BookShowActivity.class, second).setup();
+        assertEquals("books/2_eng_kg/1-min.jpg", page(book.get(), 0));
+
+        ActivityController<TipShowActivity> tips = Robolectric.buildActivity(TipShowActivity.class,
+                new Intent().putExtra("filename", "books/Tips_for_parents_(eng)")).setup();
+        // Another book and other tips opened meanwhile do not change the pages restored above.
+        book(7, "_eng_kg.pdf");
+        Robolectric.buildActivity(TipShowActivity.class, new Intent().putExtra("filename", "books/Tips_for_parents_(russian)")).setup();
+        book.recreate();
+        tips.recreate();
+        assertEquals("books/2_eng_kg/1-min.jpg", page(book.get(), 0));
+        WebView tip = (WebView) tips.get().findViewById(R.id.wview);
+        assertEquals("file:///android_asset/books/Tips_for_parents_(eng)/target.html", shadowOf(tip).getLastLoadedUrl());
     }
 }
