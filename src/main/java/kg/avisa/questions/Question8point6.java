@@ -108,6 +108,7 @@ public class Question8point6 extends AbstractQuestionGame {
 			GlobalShared.getInstance().glstatus[7][4] = new GameLevelStatus();
 		} else {
 			if (GlobalShared.getInstance().glstatus[7][4].puzzlestatus == true) {
+				fillpuzzle(img1);
 				fillpuzzle(img2);
 				fillpuzzle(img5);
 				fillpuzzle(img6);

@@ -98,5 +98,9 @@ public class Level10Test {
         assertEquals(View.INVISIBLE, carts.findViewById(R.id.layoutGobi).getVisibility());
         words = open(Question8point4.class);
         assertEquals(words.getString(R.string.q8p4opt6), ((TextView) words.findViewById(R.id.q1_img6name)).getText().toString());
+        Question8point6 box = open(Question8point6.class);
+        for (int piece : new int[] {R.id.img1, R.id.img2, R.id.img5, R.id.img6})
+            drag(box, piece, R.id.r8);
+        assertEquals(View.INVISIBLE, open(Question8point6.class).findViewById(R.id.img1).getVisibility());
     }
 }
