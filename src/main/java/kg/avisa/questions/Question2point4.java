@@ -109,6 +109,7 @@ public class Question2point4 extends AbstractQuestionGame {
                     v.setBackgroundColor(getResources().getColor(bm.res_wrong));
                     GlobalShared.getInstance().glstatus[1][3].updatestate(v, 0);
                     startService(new Intent(getApplicationContext(), WrongAnswerService.class));
+                    onIncorrect(2,4);
                 }
                 db.close();
                 // Blocks a second score from this button while this instance lives.

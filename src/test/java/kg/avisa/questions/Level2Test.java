@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import kg.avisa.readbyplaying.GameMap;
 import kg.avisa.readbyplaying.R;
@@ -59,6 +60,12 @@ public class Level2Test {
 
     @Test
     public void twoWrongAnswersOfferTheResetAndNoEndsTheLevel() {
+        Question2point4 q4 = open(Question2point4.class);
+        tap(q4, R.id.q1_circle1);
+        tap(q4, R.id.q1_circle2);
+        inDialog(R.id.yes_btn).performClick();
+        follow(Question2point4.class);
+        ShadowDialog.getLatestDialog().dismiss();
         Question2point3 q = open(Question2point3.class);
         tap(q, R.id.q1_circle1);
         assertNull(inDialog(R.id.no_btn));
