@@ -174,8 +174,9 @@ public class Question8point3 extends AbstractQuestionGame {
                         View view = (View) event.getLocalState();
                         // This compares references. setTag(int) boxes through Integer.valueOf,
                         // which returns cached instances for small values such as 1 to 4, so equal
-                        // numbers are the same object.
-                        if (v.getTag() == view.getTag()) {
+                        // numbers are the same object. The carts carry no tag, so a drop on one
+                        // matches nothing.
+                        if (v.getTag() != null && v.getTag() == view.getTag()) {
                             view.setVisibility(View.INVISIBLE);
 
                             // After retagging on touch: 1 Gobi shows cartGobi, 2 Onion shows

@@ -76,6 +76,8 @@ public class Level10Test {
     public void wrongPiecesAreRefused() {
         Question8point3 carts = open(Question8point3.class);
         drag(carts, R.id.layoutApple, R.id.main_cart1);
+        drag(carts, R.id.layoutOnion, R.id.main_cart1);
+        drag(carts, R.id.layoutApple, R.id.cartOnion);
         assertEquals(View.VISIBLE, carts.findViewById(R.id.layoutApple).getVisibility());
         assertTrue(services().contains("WrongAnswerService"));
         Question8point6 box = open(Question8point6.class);
