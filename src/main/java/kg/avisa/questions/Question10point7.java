@@ -159,6 +159,9 @@ public class Question10point7  extends AbstractQuestionGame {
 			int dragEvent = event.getAction();
 			switch (dragEvent) {
 			case DragEvent.ACTION_DROP:
+				// A finished game takes no more drops.
+				if (gameOver)
+					break;
 
 				// Get the view which is currently being dragged
 				View view = (View) event.getLocalState();
@@ -192,8 +195,8 @@ public class Question10point7  extends AbstractQuestionGame {
 						break;
 					}
 				} else {
-					// A wrong colour still reaches the completion check. Once both flags are set,
-					// any drop that gets here repeats the update and OnCorrect.
+					// A wrong colour still reaches the completion check. Once OnCorrect has ended
+					// the game, no drop gets this far.
 					startService(new Intent(getApplicationContext(),WrongAnswerService.class));
 				}
 				// Both flags must be set before level 10, step 7 is recorded.

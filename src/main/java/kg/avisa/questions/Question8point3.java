@@ -169,6 +169,9 @@ public class Question8point3 extends AbstractQuestionGame {
                     case DragEvent.ACTION_DRAG_ENDED:
                         break;
                     case DragEvent.ACTION_DROP:
+                        // A finished or reset game takes no more drops.
+                        if (gameOver)
+                            break;
 
                         // The dragged view, passed as local state to startDrag.
                         View view = (View) event.getLocalState();
@@ -215,8 +218,8 @@ public class Question8point3 extends AbstractQuestionGame {
                             onIncorrect(8,3);
                             db.close();
                         }
-                        // Runs after every drop, right or wrong. dragflag is never cleared here,
-                        // so once all four are set each later drop repeats this block.
+                        // Runs after every drop, right or wrong. OnCorrect ends the game, so this
+                        // block runs once.
                         if(checkcompstatus(dragflag)){
                             DbAdapter db = new DbAdapter(getApplicationContext());
                             db.open();

@@ -182,6 +182,9 @@ public class Question8point4 extends AbstractQuestionGame {
                     break;
 
                 case DragEvent.ACTION_DROP:
+                    // A finished or reset game takes no more drops.
+                    if (gameOver)
+                        break;
                     View tv = (View)event.getLocalState();
 
 
