@@ -177,6 +177,7 @@ public abstract class AbstractQuestionGame extends FragmentActivity implements B
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            contflag = true;
             GameMap.flag = true;
             finish();
         }
