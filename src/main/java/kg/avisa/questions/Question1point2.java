@@ -117,6 +117,7 @@ public class Question1point2 extends AbstractQuestionGame {
                     startService(new Intent(getApplicationContext(), WrongAnswerService.class));
                     onIncorrect(1, 2);
                 }
+                dbadapter.close();
                 // Marked last so repeated taps on the same option do nothing.
                 buttonMeta.status = ButtonMeta.Status.CLICKED;
             }

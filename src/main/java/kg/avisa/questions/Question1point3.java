@@ -91,6 +91,7 @@ public class Question1point3 extends AbstractQuestionGame {
                     startService(new Intent(getApplicationContext(), WrongAnswerService.class));
                     onIncorrect(1, 3);
                 }
+                dbadapter.close();
                 // Once marked, this option no longer reacts to taps.
                 buttonMeta.status = ButtonMeta.Status.CLICKED;
             }

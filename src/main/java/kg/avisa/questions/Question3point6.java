@@ -114,6 +114,7 @@ public class Question3point6 extends AbstractQuestionGame {
                             WrongAnswerService.class));
                     onIncorrect(3,6);
                 }
+                dbAdapter.close();
 
                 // Marking CLICKED blocks any further tap on this option.
                 newStatus.status = ButtonMeta.Status.CLICKED;

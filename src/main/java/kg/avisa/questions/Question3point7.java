@@ -154,6 +154,7 @@ public class Question3point7 extends AbstractQuestionGame {
                                 break;
                         }
                     }
+                    dbAdapter.close();
                     break;
             }
             // Returning true for every event, ACTION_DRAG_STARTED included, keeps this target

@@ -80,6 +80,7 @@ public class Question8 extends AbstractQuestionGame {
 							startService(new Intent(getApplicationContext(),WrongAnswerService.class));
 							onIncorrect(8,1);
 						}
+						mDbAdapter.close();
 						// Both outcomes mark the option, so a second tap on it returns early.
 						meta.status = ButtonMeta.Status.CLICKED;
 					}
