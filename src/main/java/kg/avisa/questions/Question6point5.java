@@ -53,21 +53,21 @@ public class Question6point5 extends AbstractQuestionGame {
     @Override
     public void initViews() {
 
-        img1 = (View) findViewById(R.id.q6p5puz1);
-        img2 = (View) findViewById(R.id.q6p5puz2);
-        img3 = (View) findViewById(R.id.q6p5puz3);
-        img4 = (View) findViewById(R.id.q6p5puz4);
-        img5 = (View) findViewById(R.id.q6p5puz5);
-        img6 = (View) findViewById(R.id.q6p5puz6);
-        img7 = (View) findViewById(R.id.q6p5puz7);
+        img1 = findViewById(R.id.q6p5puz1);
+        img2 = findViewById(R.id.q6p5puz2);
+        img3 = findViewById(R.id.q6p5puz3);
+        img4 = findViewById(R.id.q6p5puz4);
+        img5 = findViewById(R.id.q6p5puz5);
+        img6 = findViewById(R.id.q6p5puz6);
+        img7 = findViewById(R.id.q6p5puz7);
 
-        img1drop = (View) findViewById(R.id.q6p5puz1bor);
-        img2drop = (View) findViewById(R.id.q6p5puz2bor);
-        img3drop = (View) findViewById(R.id.q6p5puz3bor);
-        img4drop = (View) findViewById(R.id.q6p5puz4bor);
-        img5drop = (View) findViewById(R.id.q6p5puz5bor);
-        img6drop = (View) findViewById(R.id.q6p5puz6bor);
-        img7drop = (View) findViewById(R.id.q6p5puz7bor);
+        img1drop = findViewById(R.id.q6p5puz1bor);
+        img2drop = findViewById(R.id.q6p5puz2bor);
+        img3drop = findViewById(R.id.q6p5puz3bor);
+        img4drop = findViewById(R.id.q6p5puz4bor);
+        img5drop = findViewById(R.id.q6p5puz5bor);
+        img6drop = findViewById(R.id.q6p5puz6bor);
+        img7drop = findViewById(R.id.q6p5puz7bor);
 
         // The drop handler compares these tag strings with equals, so a piece's tag must match its
         // slot's tag exactly.

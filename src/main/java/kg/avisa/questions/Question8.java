@@ -101,10 +101,10 @@ public class Question8 extends AbstractQuestionGame {
 
 	@Override
 	public void initViews() {
-		img1 = (View) this.findViewById(R.id.q1_img1border);
-		img2 = (View) this.findViewById(R.id.q1_img2border);
-		img3 = (View) this.findViewById(R.id.q1_img3border);
-		img4 = (View) this.findViewById(R.id.q1_img4border);
+		img1 = this.findViewById(R.id.q1_img1border);
+		img2 = this.findViewById(R.id.q1_img2border);
+		img3 = this.findViewById(R.id.q1_img3border);
+		img4 = this.findViewById(R.id.q1_img4border);
 		int corres = R.drawable.kooz_kitep_ques_1_imgbor_right;
 		int wrores = R.drawable.kooz_kitep_ques_1_imgbor_wrong;
 		img1.setTag(new ButtonMeta(ButtonMeta.Status.INVALID,R.drawable.kooz_kitep_ques_1_imgbor_right, R.drawable.kooz_kitep_ques_1_imgbor_wrong));
