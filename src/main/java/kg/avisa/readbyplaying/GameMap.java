@@ -1030,8 +1030,6 @@ public class GameMap extends FragmentActivity {
 		mapdialog = true;
 		mapdlglevel = level;
 		ProfileUtils.getProfileDetails(getApplicationContext());
-		new ArrayList<ProfileModel>();
-		new ArrayList<LevelModel>();
 		LayoutInflater laInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vie = laInflater.inflate(R.layout.map_dialog, null);
 		dialog = new Dialog(GameMap.this);
