@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -1040,8 +1041,8 @@ public class GameMap extends FragmentActivity {
 				mapdialog = false;
 			}
 		});
-		// Color 0 is fully transparent, so only the dialog layout itself is drawn.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the dialog layout itself is drawn.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		ImageView imgview_profileImage = (ImageView) vie
 				.findViewById(R.id.img_profileimage);

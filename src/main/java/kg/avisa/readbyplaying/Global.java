@@ -64,9 +64,7 @@ public class Global {
 	// used for keeping track which profile is currently selected.
 	public static void setSelectedProfile(Context context, int id) {
 
-		SharedPreferences pref = context.getSharedPreferences("mypref", 0);
-
-		// 0 - for private mode
+		SharedPreferences pref = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 
@@ -80,7 +78,7 @@ public class Global {
 	// used for keeping track which profile is currently selected.
 	public static int getSelectedProfile(Context context) {
 
-		SharedPreferences pref = context.getSharedPreferences("mypref", 0);
+		SharedPreferences pref = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		// Profile 1 is assumed when nothing has been stored yet.
 		int id = pref.getInt("selectedProfile", 1);
@@ -91,9 +89,7 @@ public class Global {
 
 	public static void setMaxLevel(Context context, int maxlevel) {
 
-		SharedPreferences pref = context.getSharedPreferences("mypref", 0);
-
-		// 0 - for private mode
+		SharedPreferences pref = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 
@@ -105,7 +101,7 @@ public class Global {
 
 	public static int getMaxLevel(Context context) {
 
-		SharedPreferences pref = context.getSharedPreferences("mypref", 0);
+		SharedPreferences pref = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		// Defaults to 7, the same value HomePage stores when English is picked.
 		int maxlevel = pref.getInt("maxlevel", 7);
@@ -116,9 +112,7 @@ public class Global {
 	
 	public static void setMusicStatus(Context context, boolean status) {
 
-		SharedPreferences pref = context.getSharedPreferences("mypref", 0);
-
-		// 0 - for private mode
+		SharedPreferences pref = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 
@@ -130,7 +124,7 @@ public class Global {
 
 	public static boolean getMusicStatus(Context context) {
 
-		SharedPreferences pref = context.getSharedPreferences("mypref", 0);
+		SharedPreferences pref = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		// Music is on until the user turns it off.
 		boolean status = pref.getBoolean("musicstatus", true);
@@ -142,9 +136,7 @@ public class Global {
 
 	public static void setActionSoundStatus(Context context, boolean status) {
 
-		SharedPreferences pref = context.getSharedPreferences("mypref", 0);
-
-		// 0 - for private mode
+		SharedPreferences pref = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 
@@ -158,7 +150,7 @@ public class Global {
 
 	public static boolean getActionSoundStatus(Context context) {
 
-		SharedPreferences pref = context.getSharedPreferences("mypref", 0);
+		SharedPreferences pref = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		boolean status = pref.getBoolean("soundtatus", true);
 

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -260,7 +261,7 @@ public class HomePage extends FragmentActivity {
 	//**Store 10 levels data for 5 different profiles with default values
 	//*******************************************************************
 	public void setDefaultData() {
-		SharedPreferences pref = getSharedPreferences("mypref", 0);
+		SharedPreferences pref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("Status", "1");
 		editor.commit();
@@ -284,7 +285,7 @@ public class HomePage extends FragmentActivity {
 	}
 
 	public String getDefaultData() {
-		SharedPreferences pref = getSharedPreferences("mypref", 0);
+		SharedPreferences pref = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		String status = pref.getString("Status", "0");
 		return status;
 	}
@@ -340,8 +341,8 @@ public class HomePage extends FragmentActivity {
 			mView = mInflater.inflate(R.layout.setting_popup, null);
 
 			dialog = new Dialog(this, 0);
-			// Colour 0 is fully transparent, so only the inflated layout is drawn.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window background, so only the inflated layout is drawn.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(mView);
 			Log.d("homepage", "respath:" + respath);
