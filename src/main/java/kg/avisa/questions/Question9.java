@@ -149,7 +149,7 @@ public class Question9 extends AbstractQuestionGame {
 
 	class MyDragListener implements View.OnDragListener {
 
-		@SuppressLint({ "NewApi", "Ne" })
+		@SuppressLint("NewApi")
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
 			if (!gameOver) {
