@@ -118,7 +118,6 @@ public class Question1point5 extends AbstractQuestionGame {
 			CORRECT, INVALID, CLICKED
 		}
 
-		;
 		int res_correct;
 		int res_wrong;
 		Status status;

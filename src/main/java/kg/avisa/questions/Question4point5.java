@@ -104,7 +104,6 @@ public class Question4point5 extends AbstractQuestionGame {
      */
     private static class ButtonMeta {
         public enum Status {CORRECT, INVALID, CLICKED}
-        ;
 
         Status status;
         int res_correct;

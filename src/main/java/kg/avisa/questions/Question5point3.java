@@ -96,7 +96,6 @@ public class Question5point3 extends AbstractQuestionGame {
      */
     private static class ButtonMeta {
         public enum Status {CORRECT, INVALID,CLICKED}
-        ;
 
         Status status;
         int res_correct;

@@ -32,7 +32,6 @@ public class Question9point3 extends AbstractQuestionGame {
         enum Status {
             CORRECT, INVALID, CLICKED
         }
-        ;
 
         Status status;
         int res_correct;
